@@ -94,7 +94,7 @@ public class H5Bridge {
                 //自己显示
                 Log.e("App", "自己显示interAd");
                 // If this slot errors, the backup slot is tried once. If the backup also errors,
-                // ad.complete() is never called.
+                // the interstitial is completed there, so it does not keep taking the taps.
                 AdSdk.getInstance().showInterstitial("YOUR_INTERSTITIAL_POS_ID", 1, new AdCallback() {
                     @Override
                     public void onError(String posId) {
@@ -112,7 +112,9 @@ public class H5Bridge {
 
                             @Override
                             public void onError(String posId) {
-
+                                if (ad != null) {
+                                    ad.complete();
+                                }
                             }
 
                             @Override
