@@ -97,11 +97,12 @@ public class MainActivity extends Activity {
     public final static boolean ping() {
         String result = null;
         int status;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // This sends 3 echo requests with a 100-second overall deadline. It blocks the calling
             // thread, so it must not run on the UI thread.
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
             // 读取ping的内容，可不加。
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
@@ -125,6 +126,11 @@ public class MainActivity extends Activity {
         } catch (Throwable e) {
             System.out.println("------result-----result =  null");
             throw e;
+        } finally {
+            // Kills ping if it still runs and closes its pipes, so no descriptor is kept.
+            if (p != null) {
+                p.destroy();
+            }
         }
         // ping exits with 0 only when replies were received. Any other code counts as unreachable.
         if (status == 0) {
@@ -250,7 +256,7 @@ public class MainActivity extends Activity {
 
         volumeController = new VolumeController(this);
 
-        // Static, so it outlives this activity until a new onCreate overwrites it.
+        // Static; onDestroy clears it so the destroyed view and this activity are not kept.
         sharedWebView = webView;
     }
 
@@ -265,6 +271,7 @@ public class MainActivity extends Activity {
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
             webView = null;
+            sharedWebView = null;
         }
         super.onDestroy();
     }

@@ -87,11 +87,12 @@ public class MainActivityWebkit extends Activity {
     public final static boolean ping() {
         String result = null;
         int status;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // This sends 3 packets with a 100-second total deadline and blocks until ping exits.
             // It must be called off the UI thread.
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
             // 读取ping的内容，可不加。
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
@@ -115,6 +116,11 @@ public class MainActivityWebkit extends Activity {
         } catch (Throwable e) {
             System.out.println("------result-----result =  null");
             throw e;
+        } finally {
+            // Kills ping if it still runs and closes its pipes, so no descriptor is kept.
+            if (p != null) {
+                p.destroy();
+            }
         }
         // ping returns 0 only when at least one reply arrived.
         if (status == 0) {
