@@ -42,7 +42,7 @@ public class H5Bridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getWebView(H5Bridge.this).evaluateJavascript(script, new ValueCallback<String>() {
+                    webView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
@@ -54,7 +54,7 @@ public class H5Bridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSystemWebView(H5Bridge.this).evaluateJavascript(script, new ValueCallback<String>() {
+                    systemWebView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
@@ -182,56 +182,32 @@ public class H5Bridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().showRewardVideo(getActivity(H5Bridge.this), "YOUR_REWARD_VIDEO_POS_ID", new RewardVideoCallback() {
+                AdSdk.getInstance().showRewardVideo(activity, "YOUR_REWARD_VIDEO_POS_ID", new RewardVideoCallback() {
 
                     @Override
                     public void onFailed(String posId) {
-                        Toast.makeText(getActivity(H5Bridge.this),"暂无广告...",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"暂无广告...",Toast.LENGTH_SHORT).show();
                         Log.e("oppoAdutil","视频广告失败"+posId);
                         // emptyScript is empty, so on failure or close no script is sent. Only a
                         // reward runs rewardSuccess() in the page.
                         if (!TextUtils.isEmpty(emptyScript)) {
-                            runScript(H5Bridge.this, emptyScript);
+                            evaluateScript(emptyScript);
                         }
                     }
 
                     @Override
                     public void onClose(String posId) {
                         if (!TextUtils.isEmpty(emptyScript)) {
-                            runScript(H5Bridge.this, emptyScript);
+                            evaluateScript(emptyScript);
                         }
                     }
 
                     @Override
                     public void onReward(Object... obj) {
-                        runScript(H5Bridge.this, rewardScript);
+                        evaluateScript(rewardScript);
                     }
                 });
             }
         });
-    }
-
-    public static Activity getActivity(H5Bridge bridge) {
-
-        return bridge.activity;
-
-    }
-
-    public static void runScript(H5Bridge bridge, String script) {
-
-        bridge.evaluateScript(script);
-
-    }
-
-    public static WebView getWebView(H5Bridge bridge) {
-
-        return bridge.webView;
-
-    }
-
-    public static android.webkit.WebView getSystemWebView(H5Bridge bridge) {
-
-        return bridge.systemWebView;
-
     }
 }

@@ -29,7 +29,7 @@ public class MainActivityTest {
         assertTrue(page.getLastLoadedUrl().startsWith(
                 "https://res.example/apk/h5res/pisa/pisatongyong4_26/index.html?t="));
         H5Bridge bridge = (H5Bridge) page.getJavascriptInterface("androidBridge");
-        assertSame(activity.webView, H5Bridge.getWebView(bridge));
+        assertSame(activity.webView, ReflectionHelpers.getField(bridge, "webView"));
         bridge.showRewardVideo();
         shadowOf(getMainLooper()).idle();
         assertEquals("window.GlobalData.androidSend.rewardSuccess();", page.getLastEvaluatedJavascript());

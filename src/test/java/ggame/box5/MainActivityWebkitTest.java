@@ -77,7 +77,7 @@ public class MainActivityWebkitTest {
         assertTrue(activity.webSettings.getJavaScriptEnabled());
         assertTrue(activity.webSettings.getDomStorageEnabled());
         assertSame(H5Bridge.getInstance(), shadowOf(activity.webView).getJavascriptInterface("androidBridge"));
-        assertSame(activity.webView, H5Bridge.getSystemWebView(H5Bridge.getInstance()));
+        assertSame(activity.webView, ReflectionHelpers.getField(H5Bridge.getInstance(), "systemWebView"));
     }
 
     @Test
