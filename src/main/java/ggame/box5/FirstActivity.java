@@ -30,8 +30,8 @@ public class FirstActivity extends Activity {
         context = this;
         setContentView(R.layout.first);
 
-        SharedPreferences pearsn = context.getSharedPreferences("person",MODE_PRIVATE);
-        final SharedPreferences.Editor editor = pearsn.edit();
+        SharedPreferences preferences = context.getSharedPreferences("person",MODE_PRIVATE);
+        final SharedPreferences.Editor editor = preferences.edit();
 
         // Set before the thread starts, so the wait loop below only waits on
         // MainApplication.initFinished.

@@ -99,10 +99,10 @@ public class MainActivity extends Activity {
         int status;
         Process p = null;
         try {
-            String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+            String host = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // This sends 3 echo requests with a 100-second overall deadline. It blocks the calling
             // thread, so it must not run on the UI thread.
-            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + host);// ping网址3次
             // 读取ping的内容，可不加。
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
@@ -189,8 +189,8 @@ public class MainActivity extends Activity {
 
         // Integer division buckets time into 10-second steps. For example, 1700000012345 ms gives
         // t=170000001, so a reload within the same 10 s reuses the cached URL.
-        long second = (long) Math.floor((new Date().getTime() / 10000L));
-        webView.loadUrl("https://res.example/apk/h5res/pisa/pisatongyong4_26/index.html?t="+ String.valueOf(second));
+        long timeBucket = new Date().getTime() / 10000;
+        webView.loadUrl("https://res.example/apk/h5res/pisa/pisatongyong4_26/index.html?t=" + timeBucket);
 
         setContentView(webView);
         // This sets the bridge's activity before the page can call it through androidBridge.
@@ -220,11 +220,9 @@ public class MainActivity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress < 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度" + progress);
+                    System.out.println("加载进度" + newProgress + "%");
                 } else if (newProgress == 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度" + progress);
+                    System.out.println("加载进度" + newProgress + "%");
                 }
             }
 

@@ -58,8 +58,7 @@ public class MainActivityWebkit extends Activity {
      * Returns ANDROID_ID rather than an IMEI. The result may be null.
      */
     public static String getIMEI(Context context) {
-        String android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -89,10 +88,10 @@ public class MainActivityWebkit extends Activity {
         int status;
         Process p = null;
         try {
-            String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+            String host = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // This sends 3 packets with a 100-second total deadline and blocks until ping exits.
             // It must be called off the UI thread.
-            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + host);// ping网址3次
             // 读取ping的内容，可不加。
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
@@ -180,8 +179,8 @@ public class MainActivityWebkit extends Activity {
 
         // getTime() is long, so this is long division in 10-second buckets. For example,
         // 1700000019999 ms gives t=170000001, and all loads in that window share one cache key.
-        long second = (long) Math.floor((new Date().getTime() / 10000));
-        webView.loadUrl("https://res.example/apk/h5res/pisa/pisatongyong4_26/index.html?t="+ String.valueOf(second));
+        long timeBucket = new Date().getTime() / 10000;
+        webView.loadUrl("https://res.example/apk/h5res/pisa/pisatongyong4_26/index.html?t=" + timeBucket);
 
         setContentView(webView);
         // Must precede any page call to androidBridge, since the bridge's activity is only set
@@ -212,11 +211,9 @@ public class MainActivityWebkit extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress < 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度" + progress);
+                    System.out.println("加载进度" + newProgress + "%");
                 } else if (newProgress == 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度" + progress);
+                    System.out.println("加载进度" + newProgress + "%");
                     // container is never assigned in this class, so this logs null.
                     Log.i("gamead", "" + container);
                 }
