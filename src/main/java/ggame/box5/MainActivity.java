@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
              * 页面加载结束
              */
             @Override
-            public void onPageFinished(WebView view, String mUrl) {
+            public void onPageFinished(WebView view, String url) {
                 System.out.println("结束加载了");
             }
         });

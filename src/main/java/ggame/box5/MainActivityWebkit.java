@@ -234,7 +234,7 @@ public class MainActivityWebkit extends Activity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String mUrl) {
+            public void onPageFinished(WebView view, String url) {
                 System.out.println("结束加载了");
             }
         });
