@@ -67,9 +67,7 @@ public class MainActivity extends Activity {
      * Returns ANDROID_ID, not an IMEI. The result may be null.
      */
     public static String getIMEI(Context context) {
-        String android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return android_id;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
